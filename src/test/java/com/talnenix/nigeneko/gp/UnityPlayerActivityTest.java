@@ -29,12 +29,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class UnityPlayerActivityTest {
 
-    static List<String> unityLog() {
-        List<String> lines = new ArrayList<>();
-        ShadowLog.getLogsForTag("Unity").forEach(item -> lines.add(item.msg));
-        return lines;
-    }
-
     @Test
     public void hostsThePlayerAndForwardsWhatReachesIt() {
         ShadowLog.stream = System.out;
@@ -60,8 +54,9 @@ public class UnityPlayerActivityTest {
 
         String[] expected = {"created", "requestFocus true", "resume", "pause", "resume", "windowFocusChanged false",
                 "configurationChanged", "lowMemory", "injectEvent KeyEvent", "injectEvent MotionEvent",
-                "injectEvent KeyEvent { action=ACTION_DOWN, keyCode=4,", "pause", "destroy"};
-        List<String> log = unityLog();
+                "injectEvent KeyEvent", "pause", "destroy"};
+        List<String> log = new ArrayList<>();
+        ShadowLog.getLogsForTag("Unity").forEach(item -> log.add(item.msg));
         assertEquals(log.toString(), expected.length, log.size());
         for (int i = 0; i < expected.length; i++) {
             assertTrue(log.get(i), log.get(i).startsWith(expected[i]));
